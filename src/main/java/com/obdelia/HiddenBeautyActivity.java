@@ -876,8 +876,8 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 					try {
 						long name = System.currentTimeMillis();
-						FileOutputStream fos = new FileOutputStream("/sdcard/"
-								+ "save_" + name + ".jpg");
+						FileOutputStream fos = new FileOutputStream(Environment
+								.getExternalStorageDirectory() + "/" + "save_" + name + ".jpg");
 						Toast.makeText(HiddenBeautyActivity.this, "Save to SD Success",
 								Toast.LENGTH_LONG).show();
 						last_map.compress(Bitmap.CompressFormat.JPEG, 90, fos);
