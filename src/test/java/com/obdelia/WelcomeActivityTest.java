@@ -2,6 +2,7 @@ package com.obdelia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageButton;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +45,7 @@ public class WelcomeActivityTest {
 	}
 
 	private int shown(Activity activity, int id) {
-		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+		return HiddenBeautyActivityTest.shown(activity.findViewById(id));
 	}
 
 	@Test
@@ -93,7 +94,7 @@ public class WelcomeActivityTest {
 		assertEquals(0, settings.getInt("music_tag", 1));
 		assertEquals(R.drawable.music_close, shown(activity, R.id.sound));
 		for (String player : new String[] { "hintPlayer", "desPlayer" }) {
-			assertEquals(0f, shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(
+			assertEquals(0f, shadowOf((MediaPlayer) ReflectionHelpers.getField(
 					activity, player)).getLeftVolume(), 0f);
 		}
 
@@ -101,7 +102,7 @@ public class WelcomeActivityTest {
 		assertEquals(1, settings.getInt("music_tag", 0));
 		assertEquals(R.drawable.music_open, shown(activity, R.id.sound));
 		for (String player : new String[] { "hintPlayer", "desPlayer" }) {
-			assertEquals(1f, shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(
+			assertEquals(1f, shadowOf((MediaPlayer) ReflectionHelpers.getField(
 					activity, player)).getLeftVolume(), 0f);
 		}
 	}
@@ -118,7 +119,7 @@ public class WelcomeActivityTest {
 		activity.findViewById(R.id.description).performClick();
 		Animation hide = detail.getAnimation();
 		assertNotSame(show, hide);
-		assertTrue(!hide.getFillAfter());
+		assertFalse(hide.getFillAfter());
 	}
 
 	@Test
