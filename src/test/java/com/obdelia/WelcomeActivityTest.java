@@ -87,24 +87,26 @@ public class WelcomeActivityTest {
 		assertEquals(R.drawable.shake_open, shown(activity, R.id.shake));
 	}
 
+	/** The hint and description players play at this volume. */
+	private void assertHintVolume(WelcomeActivity activity, float volume) {
+		for (String player : new String[] { "hintPlayer", "desPlayer" }) {
+			assertEquals(volume, shadowOf((MediaPlayer) ReflectionHelpers.getField(
+					activity, player)).getLeftVolume(), 0f);
+		}
+	}
+
 	@Test
 	public void soundTapMutesAndRestoresHintSounds() {
 		WelcomeActivity activity = start();
 		activity.findViewById(R.id.sound).performClick();
 		assertEquals(0, settings.getInt("music_tag", 1));
 		assertEquals(R.drawable.music_close, shown(activity, R.id.sound));
-		for (String player : new String[] { "hintPlayer", "desPlayer" }) {
-			assertEquals(0f, shadowOf((MediaPlayer) ReflectionHelpers.getField(
-					activity, player)).getLeftVolume(), 0f);
-		}
+		assertHintVolume(activity, 0f);
 
 		activity.findViewById(R.id.sound).performClick();
 		assertEquals(1, settings.getInt("music_tag", 0));
 		assertEquals(R.drawable.music_open, shown(activity, R.id.sound));
-		for (String player : new String[] { "hintPlayer", "desPlayer" }) {
-			assertEquals(1f, shadowOf((MediaPlayer) ReflectionHelpers.getField(
-					activity, player)).getLeftVolume(), 0f);
-		}
+		assertHintVolume(activity, 1f);
 	}
 
 	@Test
