@@ -137,7 +137,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		screenHeight = dm.heightPixels;
 
 		scrollview = (HorizontalScrollView) findViewById(R.id.scroll);
-		// Grows the fail marker from 0.6 to 1.2 over 500 ms. The listener then swaps in a shorter
+		// Grows the fail marker from 0.6 to 1.2 over 500 ms. The listener then plays a shorter
 		// 1.2 to 1.0 settle so it ends at natural size.
 		myFailAnimation_Scale = new ScaleAnimation(0.6f, 1.2f, 0.6f, 1.2f, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -147,10 +147,10 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				myFailAnimation_Scale = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, Animation.RELATIVE_TO_SELF,
+				ScaleAnimation settle = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, Animation.RELATIVE_TO_SELF,
 						0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-				myFailAnimation_Scale.setDuration(300);
-				failed_image.startAnimation(myFailAnimation_Scale);
+				settle.setDuration(300);
+				failed_image.startAnimation(settle);
 			}
 
 			@Override
@@ -452,13 +452,14 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Starts one garment slot. Pending preview and restart callbacks are removed first, so a level
-	 * change or retry cannot run two preview loops at once.
+	 * Starts one garment slot. Pending preview, restart and hide callbacks are removed first, so a
+	 * level change or retry cannot run two preview loops at once or hide a garment of the new one.
 	 */
 	public void initLevel() {
 
 		handler.removeCallbacks(delay_game);
 		handler.removeCallbacks(delay_start);
+		handler.removeCallbacks(delay_hide);
 
 		// Buttons are looked up with the previous grid size, before getTable rebuilds it.
 		ableAllBtn();
@@ -878,10 +879,10 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 						long name = System.currentTimeMillis();
 						FileOutputStream fos = new FileOutputStream(Environment
 								.getExternalStorageDirectory() + "/" + "save_" + name + ".jpg");
-						Toast.makeText(HiddenBeautyActivity.this, "Save to SD Success",
-								Toast.LENGTH_LONG).show();
 						last_map.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 						fos.close();
+						Toast.makeText(HiddenBeautyActivity.this, "Save to SD Success",
+								Toast.LENGTH_LONG).show();
 						// 通知媒体扫描器，让图库显示保存的图片
 						HiddenBeautyActivity.this.sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
@@ -1049,18 +1050,23 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		System.out.println("onPause....");
 		if (winPlayer != null) {
 			winPlayer.release();
+			winPlayer = null;
 		}
 		if (clickPlayer != null) {
 			clickPlayer.release();
+			clickPlayer = null;
 		}
 		if (clothingoffPlayer != null) {
 			clothingoffPlayer.release();
+			clothingoffPlayer = null;
 		}
 		if (levelchangePlayer != null) {
 			levelchangePlayer.release();
+			levelchangePlayer = null;
 		}
 		if (startPlayer != null) {
 			startPlayer.release();
+			startPlayer = null;
 		}
 	}
 

@@ -139,9 +139,10 @@ public class WelcomeActivity extends Activity implements Animation.AnimationList
 
 			
 			public void onClick(View v) {
-				// Stops the pending restart of the pulse loop before leaving for the game screen.
-				handler.removeCallbacks(r);
+				// Clearing the animation can end it and post the loop again, so the pending restart
+				// is removed after it, before leaving for the game screen.
 				play_button.clearAnimation();//清除动画
+				handler.removeCallbacks(r);
 				Intent intent = new Intent(WelcomeActivity.this,HiddenBeautyActivity.class);
 				startActivity(intent);
                 //加入游戏开始渐入渐出过渡动画

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -288,6 +290,23 @@ public class HiddenBeautyActivityTest {
 		card(activity, true).performClick();
 		assertEquals(0, players);
 		assertArrayEquals(new long[] { 100, 0, 100, 0 }, shadowOf(vibrator).getPattern());
+	}
+
+	@Test
+	public void musicTurnedOffWhilePausedLeavesNoReleasedPlayerToPlay() {
+		ActivityController<HiddenBeautyActivity> controller = Robolectric
+				.buildActivity(HiddenBeautyActivity.class).setup();
+		HiddenBeautyActivity activity = controller.get();
+		activity.findViewById(R.id.level1).performClick();
+		idle(11000);
+		// As on a phone, a released player throws when started.
+		shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, "clickPlayer"))
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		controller.pause();
+		settings.edit().putInt("music_tag", 0).commit();
+		controller.resume();
+		card(activity, false).performClick();
+		assertEquals("Steps :1", ((TextView) activity.findViewById(R.id.record)).getText().toString());
 	}
 
 	@Test
