@@ -181,11 +181,11 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		record = (TextView) findViewById(R.id.record);
 		settings = getSharedPreferences("BEAUTY", 0);
 
-		// The grid must exist before enableAllBtn, which looks up buttons by ids 1..width*height.
+		// The grid must exist before disableAllBtn, which looks up buttons by ids 1..width*height.
 		table_width = 3;
 		table_height = 3;
 		getTable();
-		enableAllBtn();
+		disableAllBtn();
 		upDateLevel();
 	}
 
@@ -462,7 +462,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		handler.removeCallbacks(delay_hide);
 
 		// Buttons are looked up with the previous grid size, before getTable rebuilds it.
-		ableAllBtn();
+		enableAllBtn();
 
 		tag = 0;
 		remember_times = 0;
@@ -487,7 +487,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 				temp_Id[temp_Id_index]);
 		temp_image = (List<Integer>) temp_map.get("temp_image");
 		srcId = (Integer) temp_map.get("srcId");
-		enableAllBtn();
+		disableAllBtn();
 		// Starts the preview loop one second after setup, while the buttons stay disabled.
 		handler.postDelayed(delay_game, 1 * 1000);
 	}
@@ -599,17 +599,14 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		animationset.setDuration(1000);
 	}
 
-	/**
-	 * Despite the names, ableAllBtn enables every grid card and enableAllBtn disables them.
-	 */
-	private void ableAllBtn() {
+	private void enableAllBtn() {
 		for (int i = 0; i < table_width * table_height; i++) {
 			game_button = (ImageButton) findViewById(i + 1);
 			game_button.setEnabled(true);
 		}
 	}
 
-	private void enableAllBtn() {
+	private void disableAllBtn() {
 		for (int i = 0; i < table_width * table_height; i++) {
 			game_button = (ImageButton) findViewById(i + 1);
 			game_button.setEnabled(false);
@@ -723,7 +720,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 
 		// A hit ends the slot. All cards are disabled so no further flips count.
 		if (temp_image.get(image_index) == srcId) {
-			enableAllBtn();
+			disableAllBtn();
 			ImageView[] image_obj = new ImageView[] { hat_image, shoes_image, bag_image,
 					clothes_image, trousers_image, bra_image, knickers_image };
 			// Only slots 0-4 have a removal animation. The garment view is hidden one second
@@ -766,7 +763,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 			// When no flips are left and the target has not been found, the same slot restarts
 			// after two seconds with freshly drawn cards.
 			if (remember_times == 0) {
-				enableAllBtn();
+				disableAllBtn();
 				failed_image.startAnimation(myFailAnimation_Scale);
 				handler.postDelayed(delay_start, 2 * 1000);
 			}
@@ -965,7 +962,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 
 			} else {
 				handler.removeCallbacks(delay_game);
-				ableAllBtn();
+				enableAllBtn();
 				hide_image.setVisibility(View.INVISIBLE);
 			}
 		}
