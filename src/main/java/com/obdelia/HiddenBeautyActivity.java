@@ -59,7 +59,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 	 * counts finished reveal cycles during the preview, then counts down the flips left during
 	 * play. tag tells onAnimationEnd whether cards are being shown (0) or hidden (1).
 	 */
-	private int srcId,table_width, table_height, car_Id, image_index, steps = 0,
+	private int srcId,table_width, table_height, card_Id, image_index, steps = 0,
 			score, remember_times, tag, history_level, temp_button_anim;
 	private int bra_srcId, bag_srcId, knickers_srcId, temp_Id_index, shoes_srcId,
 			hat_srcId, clothes_srcId, trousers_srcId;
@@ -510,17 +510,17 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 			table_height = 3;
 		}
 
-		car_Id = 0;
+		card_Id = 0;
 		m_ImageTable.removeAllViews();
 
 		for (int i = 0; i < table_height; i++) {
 			m_Image_Row = new TableRow(this);
 			for (int j = 0; j < table_width; j++) {
-				car_Id += 1;
+				card_Id += 1;
 				game_button = new ImageButton(this);
 				game_button.setPadding(2, 0, 0, 0);
 				game_button.setBackgroundColor(Color.TRANSPARENT);
-				game_button.setId(car_Id);
+				game_button.setId(card_Id);
 				game_button.setImageResource(R.drawable.deck0);
 				game_button.setOnClickListener(this);
 
