@@ -36,7 +36,6 @@ import com.google.ads.AdView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -479,12 +478,11 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		getTable();
 		initAnimation();
 
-		Map<String, Object> temp_map = new HashMap<String, Object>();
 		hide_image.setVisibility(View.VISIBLE);
 		// The helper returns the card faces under "temp_image" (one per grid cell, in cell order)
 		// and the target face under "srcId".
-		temp_map = DinamicImageCreateHelper.createDinaImage(choosen_level, temp_Id_index,
-				temp_Id[temp_Id_index]);
+		Map<String, Object> temp_map = DinamicImageCreateHelper.createDinaImage(choosen_level,
+				temp_Id_index, temp_Id[temp_Id_index]);
 		temp_image = (List<Integer>) temp_map.get("temp_image");
 		srcId = (Integer) temp_map.get("srcId");
 		disableAllBtn();
