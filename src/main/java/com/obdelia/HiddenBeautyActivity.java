@@ -682,7 +682,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 			}
 			int temp_level;
 			// temp_level is the number of unlocked levels, capped at 8 once all are cleared.
-			if (history_level == 8) {
+			if (history_level == level_nums) {
 				temp_level = history_level;
 			} else {
 				temp_level = history_level + 1;
@@ -815,7 +815,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		ImageButton next_level_button = (ImageButton) layout
 				.findViewById(R.id.nextlevel);
 		next_level_button.setImageResource(R.drawable.nextlevel);
-		if (choosen_level == 8) {
+		if (choosen_level == level_nums) {
 			if (score >= 5) {
 				next_level_button.setImageResource(R.drawable.complete_perfect);
 			} else if (score >= 3) {
@@ -831,7 +831,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 
 				int temp_id = 0;
 				// After level 8 there is no next level, so this returns to the welcome screen.
-				if (choosen_level < 8) {
+				if (choosen_level < level_nums) {
 					choosen_level++;
 					initContentView();
 				} else {
