@@ -1029,7 +1029,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 			startPlayer = MediaPlayer.create(this, R.raw.sound_start);
 			startPlayer.start();// 游戏开始时的声音
 		}
-		vibrator = (Vibrator) getSystemService(HiddenBeautyActivity.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		if (settings.getInt("shake_tag", 1) == 1) {
 			// Vibration pattern of off/on durations in milliseconds. With shaking disabled, every
 			// on-duration is 0, so vibrate still runs but nothing is felt.
