@@ -494,7 +494,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 	/**
 	 * Rebuilds the card grid with a size that grows with the slot: slots 0-2 give 3x2 = 6 cards,
 	 * slots 3-4 give 3x3 = 9, slots 5-6 give 4x3 = 12. Buttons get ids 1..width*height in row
-	 * order. isRightImage and every loop that calls findViewById(i + 1) rely on this numbering.
+	 * order. isGridCard and every loop that calls findViewById(i + 1) rely on this numbering.
 	 */
 	private void getTable(){
 		if (temp_Id_index < 3 && temp_Id_index >= 0) {
@@ -631,7 +631,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 	 */
 	@Override
 	public void onClick(View v) {
-		if (!isRightImage(v)) {
+		if (!isGridCard(v)) {
 			if (v.getId() == R.id.level1)
 				choosen_level = 1;
 			else if (v.getId() == R.id.level2 && 2 <= history_level + 1)
@@ -899,7 +899,7 @@ public class HiddenBeautyActivity extends Activity implements View.OnClickListen
 		dialog.show();
 	}
 
-	private boolean isRightImage(View v) {
+	private boolean isGridCard(View v) {
 		boolean flag = false;
 		for (int i = 0; i < table_width * table_height; i++) {
 			if (v.getId() == i + 1) {
